@@ -1,0 +1,9 @@
+package com.android.dress.library.multi;
+
+public enum PurchaseType {
+	nothing,
+	/** 恢复 **/
+	restore,
+	/** 购买 **/
+	purchase
+}

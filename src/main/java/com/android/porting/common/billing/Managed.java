@@ -1,0 +1,7 @@
+package com.android.porting.common.billing;
+
+public enum Managed {
+	MANAGED,
+	UNMANAGED, SUBSCRIPTION,
+
+}
