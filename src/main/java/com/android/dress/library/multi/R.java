@@ -22,6 +22,7 @@ public final class R {
          */
         public static final int MoreGame_imageView_top_bg=0x7f080001;
         public static final int more_game_view=0x7f080003;
+        public static final int title_progress=0x7f080004;
     }
     public static final class layout {
         public static final int activity_more_game=0x7f030000;
