@@ -104,7 +104,7 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
 								DressItemInfoWrapper clear = new DressItemInfoWrapper();
 								clear.icon = "";
 								clear.category = key;
-								clear.textures = new ArrayList<String>();
+								clear.textures = new ArrayList<>();
 								list.add(0, clear);
 							}
 						}
@@ -152,6 +152,7 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
         List<ModelBean> models = new ArrayList<ModelBean>();
         // 1. 创建一个SAXParserFactory, 再创建SAXParser，因为SAXParser代表一个解析器
         SAXParserFactory sf = SAXParserFactory.newInstance();
+        sf.setNamespaceAware(true);
         SAXParser parser;
         try {
             parser = sf.newSAXParser();
