@@ -216,6 +216,10 @@ public class Game {
 		return shadowOf(dialog).getMessage().toString();
 	}
 
+	public static String title(AlertDialog dialog) {
+		return shadowOf(dialog).getTitle().toString();
+	}
+
 	public static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
