@@ -180,8 +180,11 @@ public class Node {
 		return false;
 	}
 
+	/** running no action does nothing */
 	public void runAction(Action action) {
-		action.start(this);
+		if (action != null) {
+			action.start(this);
+		}
 	}
 
 	public boolean isActionsPaused() {
