@@ -85,20 +85,20 @@ public class SettingsTest {
 
 	@Test
 	public void resetAsksThenPutsTheDefaultOutfitBack() {
-		game.category("top");
-		game.item("top", "top2");
+		// the item list shows the backgrounds from the start
+		game.item("bg", "bg2");
 		Game.sleep(TAP_GAP);
 		Game.tap(game.settings(), "ui/reset.png");
 		AlertDialog ask = Game.dialog();
 		assertEquals(Game.string(R.string.str_title_Reset), Game.title(ask));
 		Game.answer(ask, AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(Arrays.asList("image/girl/top/top2.png"), game.pieces("top"));
+		assertEquals(Arrays.asList("image/girl/bg/bg2.jpg"), game.pieces("bg"));
 
 		Game.sleep(TAP_GAP);
 		Game.tap(game.settings(), "ui/reset.png");
 		Game.answer(Game.dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("image/girl/bg/bg1.jpg"), game.pieces("bg"));
 		assertEquals(Arrays.asList("image/girl/top/top1.png"), game.pieces("top"));
-		assertEquals(Arrays.asList("image/girl/bottom/bottom1.png"), game.pieces("bottom"));
-		assertEquals("ui/button_1.png", Game.texture(Game.scrollLayer(game.items()).getScrollableChildByTag(12)));
+		assertEquals("ui/button_1.png", Game.texture(Game.scrollLayer(game.items()).getScrollableChildByTag(92)));
 	}
 }

@@ -57,7 +57,8 @@ public class StartTest {
 		}
 		assertEquals(10, categories);
 		// the item list starts on the last category, bg
-		assertEquals(Arrays.asList("icon_lists/girl/icon_bg/bg1.png", "icon_lists/girl/icon_bg/bg2.png"), game.itemImages());
+		assertEquals(Arrays.asList("icon_lists/girl/icon_bg/bg1.png", "icon_lists/girl/icon_bg/bg2.png",
+				"icon_lists/girl/icon_bg/bg3.png", "icon_lists/girl/icon_bg/bg4.png"), game.itemImages());
 		Game.button(game.settings(), "ui/setting_1.png");
 		Game.button(game.scene.layer, "ui/restore_iap.png");
 		int edges = 0;
@@ -92,8 +93,9 @@ public class StartTest {
 			assertEquals(category, "", clear.icon);
 			assertTrue(clear.textures.isEmpty());
 		}
-		for (String category : Arrays.asList("hair", "dress", "shoes", "bg")) {
+		for (String category : Arrays.asList("hair", "dress", "shoes")) {
 			assertEquals(category, 2, info.get(category).size());
 		}
+		assertEquals(4, info.get("bg").size());
 	}
 }

@@ -107,6 +107,7 @@ public class ScrollDressMenuBottomList extends ScrollDressMenu {
 		addSpriteBtn();
 
 		selectedItem = menuItems.get(9);
+		MyGlobals.selectedItem = selectedItem;
 		refreshSenondMenu(selectedItem);
 
 		return menuLayer;
