@@ -14,11 +14,9 @@ import java.util.List;
  * position, anchor, size, scale, visibility and actions. Nothing is drawn.
  */
 public class Node {
-	public static final int INVALID_TAG = -1;
-
 	private final List<Node> children = new ArrayList<Node>();
 	private Node parent;
-	private int tag = INVALID_TAG;
+	private int tag = -1;
 	private int zOrder;
 	private float x, y, width, height;
 	private float anchorX = 0.5f, anchorY = 0.5f, scale = 1;

@@ -15,18 +15,13 @@ public class PageControl extends Layer {
 	}
 
 	private IPageControlCallback callback;
-	private int page;
 
 	public static PageControl make() {
 		return new PageControl();
 	}
 
+	/** Pages are not shown here. */
 	public void setInitialPage(int index) {
-		page = index;
-	}
-
-	public int getCurrentPage() {
-		return page;
 	}
 
 	/** Pages are not laid out here. */
@@ -46,7 +41,6 @@ public class PageControl extends Layer {
 		if (index < 0 || index >= getChildren().length) {
 			return;
 		}
-		page = index;
 		if (callback != null) {
 			callback.onPageChanged(getPointer(), index);
 		}

@@ -13,30 +13,14 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.ScrollableLayer;
 import com.wiyun.engine.nodes.Sprite;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class DressUpTest {
+public class DressUpTest extends GameTestBase {
 
-	private Game game;
-
-	@Before
-	public void start() {
-		game = Game.start();
-	}
-
-	@After
-	public void stop() {
-		game.stop();
-	}
 
 	@Test
 	public void tappingACategoryThenAnItemDressesTheModel() {

@@ -13,28 +13,12 @@ import com.android.dress.library.multi.Globals;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.sound.AudioManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LifecycleTest {
+public class LifecycleTest extends GameTestBase {
 
-	private Game game;
-
-	@Before
-	public void start() {
-		game = Game.start();
-	}
-
-	@After
-	public void stop() {
-		game.stop();
-	}
 
 	private void back() {
 		game.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

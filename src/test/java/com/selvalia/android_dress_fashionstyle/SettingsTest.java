@@ -12,31 +12,15 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.sound.AudioManager;
 import com.wiyun.engine.utils.PrefUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends GameTestBase {
 
 	/** the settings menu ignores taps within 1.8 s of the last one, and of its making */
 	private static final long TAP_GAP = 1800;
 
-	private Game game;
-
-	@Before
-	public void start() {
-		game = Game.start();
-	}
-
-	@After
-	public void stop() {
-		game.stop();
-	}
 
 	@Test
 	public void theGearSlidesTheMenuOutAndBack() {

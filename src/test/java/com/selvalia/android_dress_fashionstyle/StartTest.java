@@ -12,30 +12,14 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.sound.AudioManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends GameTestBase {
 
-	private Game game;
-
-	@Before
-	public void start() {
-		game = Game.start();
-	}
-
-	@After
-	public void stop() {
-		game.stop();
-	}
 
 	@Test
 	public void startsOnTheDressUpSceneOfTheFirstModel() {

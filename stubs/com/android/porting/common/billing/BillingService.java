@@ -67,8 +67,9 @@ public class BillingService {
 		return true;
 	}
 
-	/** Nothing is bound to Google Play here. */
+	/** Once unbound, answers not yet given are not given. */
 	public void unbind() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private static ArrayList<VerifiedPurchase> purchases(String... productIds) {

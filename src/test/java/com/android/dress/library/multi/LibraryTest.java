@@ -178,17 +178,22 @@ public class LibraryTest {
 				new MenuItemBean(2, "music", new String[] { "ui/sound_on.png", "ui/sound_off.png" }));
 	}
 
-	@Test
-	public void theLibrarysOwnMenusSlideOpenTheItemListAndDress() {
+	/** a game that registers the library's own menus instead of its subclasses, then runs a GameScene */
+	private GameScene runWithMenus(Menu dressMenu, int settingsOrientation) {
 		game = Game.start();
 		Globals.getMenus().clear();
-		ScrollDressMenu dressMenu = new ScrollDressMenu(categories(), Menu.ORIENTATION_HORIZONTAL, 400, 100, 70, 65);
 		dressMenu.setPosition(0, 120);
 		Globals.registerMenus(dressMenu);
-		SettingMenu settingMenu = new SettingMenu(settings(), Menu.ORIENTATION_VERTICAL, 60, 60, 85, 85);
+		SettingMenu settingMenu = new SettingMenu(settings(), settingsOrientation, 60, 60, 85, 85);
 		settingMenu.setPosition(10, 780);
 		Globals.registerMenus(settingMenu);
-		GameScene scene = run(new GameScene(Globals.models.get(0)));
+		return run(new GameScene(Globals.models.get(0)));
+	}
+
+	@Test
+	public void theLibrarysOwnMenusSlideOpenTheItemListAndDress() {
+		GameScene scene = runWithMenus(new ScrollDressMenu(categories(), Menu.ORIENTATION_HORIZONTAL, 400, 100, 70, 65),
+				Menu.ORIENTATION_VERTICAL);
 
 		Button bag = null;
 		for (Node n : Game.tree(scene.layer)) {
@@ -222,15 +227,8 @@ public class LibraryTest {
 
 	@Test
 	public void theSimpleMenuAndTheHorizontalSettingsWorkToo() {
-		game = Game.start();
-		Globals.getMenus().clear();
-		ScrollDressMenu_Simple dressMenu = new ScrollDressMenu_Simple(categories(), Menu.ORIENTATION_HORIZONTAL, 400, 100, 70, 65);
-		dressMenu.setPosition(0, 120);
-		Globals.registerMenus(dressMenu);
-		SettingMenu settingMenu = new SettingMenu(settings(), Menu.ORIENTATION_HORIZONTAL, 60, 60, 85, 85);
-		settingMenu.setPosition(10, 780);
-		Globals.registerMenus(settingMenu);
-		GameScene scene = run(new GameScene(Globals.models.get(0)));
+		GameScene scene = runWithMenus(new ScrollDressMenu_Simple(categories(), Menu.ORIENTATION_HORIZONTAL, 400, 100, 70, 65),
+				Menu.ORIENTATION_HORIZONTAL);
 
 		Game.tap(scene.layer, "ui/dress.png");
 		Game.tap(scene.layer, "icon_lists/girl/icon_dress/dress1.png");
