@@ -34,8 +34,14 @@ public class ShareTest {
 		game = Game.start();
 		Game.sleep(1800);
 		Game.tap(game.settings(), "ui/email.png");
-		Game.idleUntil("the share dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Game.idleUntil("the share dialog", ShareTest::asking);
 		picture = new File(Globals.cacheDIR, "dress.png");
+	}
+
+	/** the latest dialog is not the wait dialog, which the screenshot dismisses */
+	private static boolean asking() {
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		return latest != null && !(latest instanceof ProgressDialog) && latest.isShowing();
 	}
 
 	@After
@@ -75,7 +81,7 @@ public class ShareTest {
 		Game.answer(Game.dialog(), AlertDialog.BUTTON_POSITIVE);
 		Game.sleep(1800);
 		Game.tap(game.settings(), "ui/email.png");
-		Game.idleUntil("the share dialog", () -> Game.dialog() != ask && Game.dialog().isShowing());
+		Game.idleUntil("the share dialog", () -> Game.dialog() != ask && asking());
 		assertTrue(picture.delete());
 		shadowOf(Game.dialog()).clickOnItem(1);
 		Game.answer(Game.dialog(), AlertDialog.BUTTON_POSITIVE);
