@@ -1,5 +1,6 @@
 package com.wiyun.engine.nodes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -20,6 +21,7 @@ import javax.imageio.ImageIO;
  * WiEngine stand-in (see README): the Director keeps the stack of scenes, the Activity as its
  * context, the window's size (the display's until the surface reports its own) and the lifecycle
  * listeners, to which it reports the surface's size, pause, resume, end and screenshots.
+ * Popping the last scene ends it, as the engine does.
  * Transitions end at once. It draws nothing.
  */
 public class Director {
@@ -116,8 +118,15 @@ public class Director {
 		scenes.push(entered(scene));
 	}
 
+	/** popping the last scene ends the Director and finishes the Activity it was attached to */
 	public synchronized void popScene() {
 		scenes.poll();
+		if (scenes.isEmpty()) {
+			end();
+			if (context instanceof Activity) {
+				((Activity) context).finish();
+			}
+		}
 	}
 
 	private Scene entered(Scene scene) {

@@ -27,7 +27,7 @@ public class LifecycleTest extends GameTestBase {
 	}
 
 	@Test
-	public void theBackKeyAsksToLeaveAndYesPopsTheScene() {
+	public void theBackKeyAsksToLeaveAndYesEndsTheGame() {
 		back();
 		AlertDialog ask = Game.dialog();
 		assertEquals(Game.string(R.string.str_title_exit), Game.title(ask));
@@ -37,6 +37,9 @@ public class LifecycleTest extends GameTestBase {
 		back();
 		Game.answer(Game.dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertNull(Director.getInstance().getRunningScene());
+		assertTrue(game.controller.get().isFinishing());
+		assertTrue(Globals.getMenus().isEmpty());
+		assertTrue(Globals.models.isEmpty());
 	}
 
 	@Test
