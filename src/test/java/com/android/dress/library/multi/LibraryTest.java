@@ -133,12 +133,14 @@ public class LibraryTest {
 		Button left = Game.button(pages, "ui/left_button.png");
 		Button right = Game.button(pages, "ui/right_button.png");
 
+		assertFalse(left.isVisible());
+		right.press();
+		assertTrue(right.isVisible());
+		assertTrue(left.isVisible());
 		right.press();
 		assertFalse(right.isVisible());
 		assertTrue(left.isVisible());
 		left.press();
-		assertTrue(right.isVisible());
-		assertTrue(left.isVisible());
 		left.press();
 		assertFalse(left.isVisible());
 		assertTrue(right.isVisible());

@@ -20,7 +20,7 @@ public class ChooseScene_page extends BaseChooseScene implements PageControl.IPa
     private Button btn_right;
     private Button btn_left;
     protected PageControl pageControl;
-    protected int pagePointer=1;
+    protected int pagePointer;
     protected static final String STR_LEFT="left";
     protected static final String STR_RIGHT="right";
 
