@@ -180,7 +180,7 @@ public class LibraryTest {
 				new MenuItemBean(2, "music", new String[] { "ui/sound_on.png", "ui/sound_off.png" }));
 	}
 
-	/** a game that registers the library's own menus instead of its subclasses, then runs a GameScene */
+	/** a game that registers the library's own menus instead of its subclasses, then opens the model on its chooser */
 	private GameScene runWithMenus(Menu dressMenu, int settingsOrientation) {
 		game = Game.start();
 		Globals.getMenus().clear();
@@ -189,7 +189,8 @@ public class LibraryTest {
 		SettingMenu settingMenu = new SettingMenu(settings(), settingsOrientation, 60, 60, 85, 85);
 		settingMenu.setPosition(10, 780);
 		Globals.registerMenus(settingMenu);
-		return run(new GameScene(Globals.models.get(0)));
+		Game.tap(run(new ChooseModelScene()), "image/girl/choose.png");
+		return runningGame();
 	}
 
 	@Test
@@ -225,6 +226,18 @@ public class LibraryTest {
 		Game.idleFor(500);
 		assertTrue(gear.isActionsPaused());
 		assertTrue(Game.button(scene.layer, "ui/sound_on.png").getPositionY() != musicY);
+
+		// back on the chooser, the model opened again gets an item list of its own
+		game.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Game.idle();
+		Game.answer(Game.dialog(), AlertDialog.BUTTON_POSITIVE);
+		Game.tap(Director.getInstance().getRunningScene(), "image/girl/choose.png");
+		GameScene again = runningGame();
+		assertNotSame(scene, again);
+		Game.sleep(600);
+		Game.tap(again.layer, "ui/top.png");
+		Game.tap(again.layer, "icon_lists/girl/icon_top/top2.png");
+		assertEquals(Arrays.asList("image/girl/top/top2.png"), pieces(again, "top"));
 	}
 
 	@Test

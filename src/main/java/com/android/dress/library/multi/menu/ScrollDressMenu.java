@@ -49,6 +49,7 @@ public class ScrollDressMenu extends Menu implements ScrollableLayer.IScrollable
 	}
 	@Override
 	public MyLayer createMenu() {
+		secondMenu =null;
 		dressIndex = new HashMap<>();
 		MenuLayer menuLayer = new MenuLayer();
 		menuLayer.setAnchor(0.0f, 1.0f);
