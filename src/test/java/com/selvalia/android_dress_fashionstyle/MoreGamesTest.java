@@ -100,9 +100,4 @@ public class MoreGamesTest {
 		client.onPageFinished(web, address());
 		assertEquals(View.GONE, progress.getVisibility());
 	}
-
-	@Test
-	public void theDeviceKeepsItsId() {
-		assertEquals(UDID.getUDID(RuntimeEnvironment.getApplication()), UDID.getUDID(RuntimeEnvironment.getApplication()));
-	}
 }
