@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.android.dress.library.multi.menu.MyLayer;
 import com.android.porting.common.billing.BillingService;
@@ -51,6 +52,13 @@ public class Game {
 			controller.pause().stop().destroy();
 		}
 		BillingService.setOwnedProducts();
+	}
+
+	/** the back key, as the device sends it */
+	public void back() {
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
 	}
 
 	public static void idle() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 
 import com.android.dress.library.multi.Globals;
 import com.wiyun.engine.nodes.Director;
@@ -19,22 +18,15 @@ import org.robolectric.shadows.ShadowLog;
 
 public class LifecycleTest extends GameTestBase {
 
-
-	private void back() {
-		game.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		game.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Game.idle();
-	}
-
 	@Test
 	public void theBackKeyAsksToLeaveAndYesEndsTheGame() {
-		back();
+		game.back();
 		AlertDialog ask = Game.dialog();
 		assertEquals(Game.string(R.string.str_title_exit), Game.title(ask));
 		Game.answer(ask, AlertDialog.BUTTON_NEGATIVE);
 		assertSame(game.scene, Director.getInstance().getRunningScene());
 
-		back();
+		game.back();
 		Game.answer(Game.dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertNull(Director.getInstance().getRunningScene());
 		assertTrue(game.controller.get().isFinishing());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 
 import com.android.dress.library.multi.bean.MenuItemBean;
 import com.android.dress.library.multi.bean.ModelBean;
@@ -99,8 +98,7 @@ public class LibraryTest {
 		assertEquals(Game.string(R.string.restore_success), Game.message(Game.dialog()));
 		Game.answer(Game.dialog(), AlertDialog.BUTTON_NEGATIVE);
 
-		game.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Game.idle();
+		game.back();
 		assertEquals(Game.string(R.string.str_title_exit), Game.title(Game.dialog()));
 		Game.answer(Game.dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(Globals.models.isEmpty());
@@ -228,8 +226,7 @@ public class LibraryTest {
 		assertTrue(Game.button(scene.layer, "ui/sound_on.png").getPositionY() != musicY);
 
 		// back on the chooser, the model opened again gets an item list of its own
-		game.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Game.idle();
+		game.back();
 		Game.answer(Game.dialog(), AlertDialog.BUTTON_POSITIVE);
 		Game.tap(Director.getInstance().getRunningScene(), "image/girl/choose.png");
 		GameScene again = runningGame();
