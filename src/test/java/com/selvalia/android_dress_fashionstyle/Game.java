@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.android.dress.library.multi.menu.MyLayer;
+import com.android.dress.library.multi.scene.GameScene;
 import com.android.porting.common.billing.BillingService;
 import com.selvalia.android_dress_fashionstyle.scene.MyGameScene;
 import com.wiyun.engine.nodes.Button;
@@ -207,6 +208,10 @@ public class Game {
 
 	/** the images of the pieces the model wears in that category */
 	public List<String> pieces(String category) {
+		return pieces(scene, category);
+	}
+
+	public static List<String> pieces(GameScene scene, String category) {
 		List<String> images = new ArrayList<String>();
 		for (Node n : scene.layer.getChildren(scene.getDressTag(category))) {
 			images.add(texture(n));

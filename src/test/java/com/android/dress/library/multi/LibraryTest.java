@@ -56,11 +56,6 @@ public class LibraryTest {
 		return (GameScene) Director.getInstance().getRunningScene();
 	}
 
-	private static List<String> pieces(GameScene scene, String category) {
-		Node[] nodes = scene.layer.getChildren(scene.getDressTag(category));
-		return nodes.length == 0 ? Arrays.<String>asList() : Arrays.asList(Game.texture(nodes[0]));
-	}
-
 	@Test
 	public void choosingAnUnlockedModelOpensItsGameScene() {
 		game = Game.start();
@@ -216,7 +211,7 @@ public class LibraryTest {
 
 		Game.tap(scene.layer, "ui/top.png");
 		Game.tap(scene.layer, "icon_lists/girl/icon_top/top2.png");
-		assertEquals(Arrays.asList("image/girl/top/top2.png"), pieces(scene, "top"));
+		assertEquals(Arrays.asList("image/girl/top/top2.png"), Game.pieces(scene, "top"));
 
 		Button gear = Game.button(scene.layer, "ui/setting_2.png");
 		float musicY = Game.button(scene.layer, "ui/sound_on.png").getPositionY();
@@ -234,7 +229,7 @@ public class LibraryTest {
 		Game.sleep(600);
 		Game.tap(again.layer, "ui/top.png");
 		Game.tap(again.layer, "icon_lists/girl/icon_top/top2.png");
-		assertEquals(Arrays.asList("image/girl/top/top2.png"), pieces(again, "top"));
+		assertEquals(Arrays.asList("image/girl/top/top2.png"), Game.pieces(again, "top"));
 	}
 
 	@Test
@@ -244,8 +239,8 @@ public class LibraryTest {
 
 		Game.tap(scene.layer, "ui/dress.png");
 		Game.tap(scene.layer, "icon_lists/girl/icon_dress/dress1.png");
-		assertEquals(Arrays.asList("image/girl/dress/dress1.png"), pieces(scene, "dress"));
-		assertEquals(Arrays.<String>asList(), pieces(scene, "top"));
+		assertEquals(Arrays.asList("image/girl/dress/dress1.png"), Game.pieces(scene, "dress"));
+		assertEquals(Arrays.<String>asList(), Game.pieces(scene, "top"));
 
 		// laid out across, the first tap moves the buttons where they are, the second beside the gear
 		Game.tap(scene.layer, "ui/setting_2.png");
