@@ -242,11 +242,15 @@ public class LibraryTest {
 		assertEquals(Arrays.asList("image/girl/dress/dress1.png"), Game.pieces(scene, "dress"));
 		assertEquals(Arrays.<String>asList(), Game.pieces(scene, "top"));
 
-		// laid out across, the first tap moves the buttons where they are, the second beside the gear
+		// laid out across, the first tap moves the buttons where they are, the second beside the gear;
+		// the background's moves stop the gear while the menu is out
+		Button gear = Game.button(scene.layer, "ui/setting_2.png");
 		Game.tap(scene.layer, "ui/setting_2.png");
 		Game.idleFor(500);
+		assertTrue(gear.isActionsPaused());
 		Game.tap(scene.layer, "ui/setting_2.png");
 		Game.idleFor(500);
+		assertFalse(gear.isActionsPaused());
 		assertEquals(0, Game.button(scene.layer, "ui/sound_on.png").getPositionX(), 0.01f);
 	}
 }

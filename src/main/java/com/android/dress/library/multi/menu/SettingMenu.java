@@ -136,6 +136,16 @@ public class SettingMenu extends BaseSettingMenu implements
 				viewRect = WYRect.make(this.bg.getPositionX(), this.bg
 						.getPositionY(), menuWidth, menuHeight);
 			}
+			if (moveIn == null) {
+				moveIn = MoveTo.make(DURATION, menuHeight + revise_x, this.bg.getPositionY(),
+						this.bg.getPositionX(), this.bg.getPositionY());
+				moveIn.setCallback(this);
+			}
+			if (moveOut == null) {
+				moveOut = MoveTo.make(DURATION, this.bg.getPositionX(), this.bg.getPositionY(),
+						menuHeight + revise_x, this.bg.getPositionY());
+				moveOut.setCallback(this);
+			}
 		} else {
 			this.bg.setPosition((menuWidth - this.bg.getBoundingBox().size.width) / 2,
 					setting.getPositionY() + this.bg.getHeight());
