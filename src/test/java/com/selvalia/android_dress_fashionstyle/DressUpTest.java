@@ -89,6 +89,14 @@ public class DressUpTest extends GameTestBase {
 		HSBUtils.adjustSaturation(expected, 50);
 		HSBUtils.adjustBrightness(expected, 20);
 		assertTrue(Arrays.equals(expected.getArray(), coloured.getTexture().getColorFilter().getColorMatrix().getArray()));
+
+		// a saturation of 50 scales it by 1 + 3 * 0.5, -50 by 1 - 0.5
+		ColorMatrix saturation = ColorMatrix.make();
+		HSBUtils.adjustSaturation(saturation, 50);
+		assertEquals((1 - 2.5f) * 0.3086f + 2.5f, saturation.getArray()[0], 0.0001f);
+		saturation = ColorMatrix.make();
+		HSBUtils.adjustSaturation(saturation, -50);
+		assertEquals((1 - 0.5f) * 0.3086f + 0.5f, saturation.getArray()[0], 0.0001f);
 	}
 
 	@Test

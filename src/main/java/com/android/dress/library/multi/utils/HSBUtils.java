@@ -41,10 +41,10 @@ public class HSBUtils {
 		 int mValue= applyLimit(value, 100);
 		 float x;
 		if (mValue > 0) {
-			int a = (mValue * 3) / 100;
+			float a = (mValue * 3) / 100f;
 			x = (1 + a);
 		} else {
-			int b = (mValue) / 100;
+			float b = (mValue) / 100f;
 			x = 1 + b;
 		}
 		final float LumR = 0.3086f;    
