@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.dress.library.multi.Globals;
 import com.android.dress.library.multi.menu.MyLayer;
 import com.android.dress.library.multi.utils.HSBUtils;
 import com.wiyun.engine.filters.ColorMatrix;
@@ -58,6 +59,13 @@ public class DressUpTest extends GameTestBase {
 		assertEquals(Collections.emptyList(), game.pieces("dress"));
 		assertEquals(Arrays.asList("image/girl/top/top2.png"), game.pieces("top"));
 		assertEquals(Arrays.asList("image/girl/bottom/bottom1.png"), game.pieces("bottom"));
+	}
+
+	@Test
+	public void dressingWithoutConflictRulesTakesOffEveryPieceOfTheOldItem() {
+		assertEquals(Arrays.asList("image/girl/hair/hair1_back.png", "image/girl/hair/hair1.png"), game.pieces("hair"));
+		game.scene.onDressNoConFlict(Globals.dressInfo.get("girl").get("hair").get(1));
+		assertEquals(Arrays.asList("image/girl/hair/hair2_back.png", "image/girl/hair/hair2.png"), game.pieces("hair"));
 	}
 
 	@Test

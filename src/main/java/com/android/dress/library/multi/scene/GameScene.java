@@ -182,7 +182,7 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
       if (info.category != null) {
         Integer tag = dressTag.get(info.category);
         if (tag != null) {
-          layer.removeChild(tag, true);
+          removeChildFromLayer(layer.getChildren(tag), true);
         }
       }
       List<Sprite> sprites = getSpritePNG(model.getName(), info);
