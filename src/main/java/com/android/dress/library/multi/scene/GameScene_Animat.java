@@ -31,7 +31,7 @@ public class GameScene_Animat extends GameScene {
    *            paths of the two frame textures
    */
   public void startAmimation(int interval, String... textures) {
-    if (textures != null && textures.length > 0) {
+    if (textures != null && textures.length > 1) {
       Animation anim = new Animation(0,
           0.3f,
           new Texture2D[] { NodeUtils.getTexturePNG(textures[0]),
