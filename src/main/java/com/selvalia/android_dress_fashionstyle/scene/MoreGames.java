@@ -2,6 +2,7 @@ package com.selvalia.android_dress_fashionstyle.scene;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -86,6 +87,7 @@ public class MoreGames extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case PROGRESS_ID:
+			mProgressDialog = new ProgressDialog(this);
 			return mProgressDialog;
 		}
 		return super.onCreateDialog(id);

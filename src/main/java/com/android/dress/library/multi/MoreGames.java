@@ -2,6 +2,7 @@ package com.android.dress.library.multi;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -109,6 +110,7 @@ public class MoreGames extends Activity {
 		
 		switch(id){
 		case PROGRESS_ID:
+			mProgressDialog = new ProgressDialog(this);
 			dialog = mProgressDialog;
 			break;
 		default:
