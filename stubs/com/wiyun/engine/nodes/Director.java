@@ -83,6 +83,10 @@ public class Director {
 		listeners.add(listener);
 	}
 
+	public void removeLifecycleListener(IDirectorLifecycleListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** called by the surface view when its size is known */
 	public void setSurfaceSize(int width, int height) {
 		windowSize = WYSize.make(width, height);

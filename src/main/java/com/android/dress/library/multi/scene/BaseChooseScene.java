@@ -199,6 +199,7 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
         Globals.conflicts.clear();
         Globals.dressInfo.clear();
         Director.getInstance().popScene();
+        Director.getInstance().removeLifecycleListener(this);
     }
     
     
