@@ -139,6 +139,7 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
 	public void directScene()
 	{
 		purchase.destory();
+		Director.getInstance().removeLifecycleListener(this);
         if(Globals.models != null && Globals.models.size() > 0)
         {
 		    Director.getInstance().replaceScene(RightPushInTransition.make_2(0.3f, new MyGameScene(Globals.models.get(0))));
