@@ -165,6 +165,7 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
                     case RESULT_ITEM_UNAVAILABLE:
                         dialogContent = Director.getInstance().getContext().getString(R.string.str_purchasUnavailable);
                         endMap.put(STR_FLURRYRESULT, STR_FLURRYRESULT_UNAVAILABLE);
+                        handler.sendEmptyMessage(MSG_RESTORE_RETURN);
                         break;
                 
                 case RESULT_BILLING_UNAVAILABLE:
