@@ -71,8 +71,10 @@ public class ChooseScene_page extends BaseChooseScene implements PageControl.IPa
         for (ModelBean m : Globals.models) {
             Texture2D tex1 = Texture2D.makePNG(m.getChooseIMG()[0]);
             tex1.loadTexture();
+            tex1.autoRelease();
             Texture2D tex2 = Texture2D.makePNG(m.getChooseIMG()[1]);
             tex2.loadTexture();
+            tex2.autoRelease();
             Sprite modle=Sprite.make(tex1);
             pageControl.addPage(modle);
         }
