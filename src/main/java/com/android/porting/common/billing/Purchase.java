@@ -198,6 +198,7 @@ public class Purchase  {
 
 				isCheck = true;
 				isSupported = false;
+				sendMSG_error(null, RESULT_BILLING_UNAVAILABLE);
 			}
 
 		} else if (isCheck && isSupported) {
@@ -252,6 +253,7 @@ public class Purchase  {
 						isCheck = true;
 						isSupported = false;
 						requestEntry.remove(catalog);
+						sendMSG_error(null, RESULT_BILLING_UNAVAILABLE);
 					}
 
 				} else if (isCheck && isSupported) {
