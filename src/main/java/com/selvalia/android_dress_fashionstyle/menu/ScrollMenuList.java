@@ -159,7 +159,7 @@ public class ScrollMenuList extends ScrollMenu {
 	public void onClick(Object object) {
 		DressItemInfoWrapper scrollMenuItem = (DressItemInfoWrapper) object;
 		if (scrollMenuItem.isLock) {
-			gameScene.handler.sendEmptyMessage(6);
+			gameScene.handler.sendEmptyMessage(BaseGameScene.MSG_PURCHASE);
 			return;
 		}
 		else {
@@ -199,7 +199,7 @@ public class ScrollMenuList extends ScrollMenu {
 	public void onClickRestore(String object) {
 		if (object.equals(STR_RESOTRE)) {
 			gameScene.purchaseType = PurchaseType.restore;
-			gameScene.handler.sendEmptyMessage(4);
+			gameScene.handler.sendEmptyMessage(BaseGameScene.MSG_RESTORE);
 		}
 		else if (object.equals(STR_MOREGAME)) {
 			Director.getInstance().getContext().startActivity(new Intent(Director.getInstance().getContext(), MoreGames.class));

@@ -2,6 +2,7 @@ package com.android.dress.library.multi.menu;
 
 import com.android.dress.library.multi.Globals;
 import com.android.dress.library.multi.bean.MenuItemBean;
+import com.android.dress.library.multi.scene.BaseGameScene;
 import com.android.dress.library.multi.utils.NodeUtils;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.sound.AudioManager;
@@ -38,7 +39,7 @@ public abstract class BaseSettingMenu extends Menu {
 			}else if(STR_MUSIC.equals(name)){//开关音乐音效
 			  turnMusic();
 			}else if(STR_EMAIL.equals(name)){//分享
-				gameScene.handler.sendEmptyMessage(8);
+				gameScene.handler.sendEmptyMessage(BaseGameScene.MSG_SCREENSHOT);
 				gameScene.shared();
 			}
 		}

@@ -143,7 +143,7 @@ public class ScrollMenu implements ScrollableLayer.IScrollableLayerCallback {
 	public void onClick(Object object){
 		DressItemInfoWrapper item = (DressItemInfoWrapper) object;
 		if(item.isLock){
-			gameScene.handler.sendEmptyMessage(6);
+			gameScene.handler.sendEmptyMessage(BaseGameScene.MSG_PURCHASE);
 		}else
     	    gameScene.onDress(item);
 	}

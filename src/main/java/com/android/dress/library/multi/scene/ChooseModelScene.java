@@ -55,7 +55,7 @@ public class ChooseModelScene extends BaseChooseScene {
 	                                    new Object[] { m }));
 			    Sprite lock = Sprite.make(lockTex);
 			    lock.setPosition(button.getBoundingBox().size.width/2, button.getBoundingBox().size.height/2);
-			    lock.setTag(99);
+			    lock.setTag(LOCK_TAG);
 			    button.addChild(lock);
 			} else {
 			    button = Button
@@ -74,7 +74,7 @@ public class ChooseModelScene extends BaseChooseScene {
 					m.getChooseX() + Globals.COORD_OFFSET_X,
 					layer.getHeight() - m.getChooseY()
 							- Globals.COORD_OFFSET_Y));
-			button.setTag(99);
+			button.setTag(LOCK_TAG);
 			layer.addChild(button, 1);
 
 		}
@@ -83,7 +83,7 @@ public class ChooseModelScene extends BaseChooseScene {
 
 	public void onClick(String name) {
 		purchaseType = PurchaseType.restore;
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(MSG_RESTORE);
 	}
 
 	public void onClick(Object _model) {
@@ -93,7 +93,7 @@ public class ChooseModelScene extends BaseChooseScene {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("IAP ID", Globals.STR_PURCHASE);
 			FlurryAgent.logEvent("IAP - 1 - Popup Shown", params);
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(MSG_PURCHASE);
 		} else {
 			directScene(model);
 		}

@@ -108,7 +108,7 @@ public class ChooseScene_page extends BaseChooseScene implements PageControl.IPa
             pageControl.gotoPage(pagePointer+1, 0.5f);
         }else if(tag.equals("restore")){
         	purchaseType = PurchaseType.restore;
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(MSG_RESTORE);
         }
     }
 

@@ -142,7 +142,7 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
   public void onClick(String path) {
     if (path.equals(STR_RESOTRE)) {
       purchaseType = PurchaseType.restore;
-      handler.sendEmptyMessage(4);
+      handler.sendEmptyMessage(MSG_RESTORE);
     }
   }
 
@@ -321,12 +321,12 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
   
   @Override
   public void onFinish() {
-    handler.sendEmptyMessage(1);
+    handler.sendEmptyMessage(MSG_ONFINISH);
   }
 
   @Override
   public void onReset() {
-    handler.sendEmptyMessage(2);
+    handler.sendEmptyMessage(MSG_ONRESET);
   }
   
   @Override
@@ -391,7 +391,7 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
     }
     
     if (showMenu) {
-      handler.sendEmptyMessage(3);
+      handler.sendEmptyMessage(MSG_SHARED);
       showMenu();
     }
   }
@@ -476,7 +476,7 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
     case restore:
       dialogContent = Director.getInstance().getContext()
       .getString(R.string.str_restoreError);
-      handler.sendEmptyMessage(5);
+      handler.sendEmptyMessage(MSG_RESTORE_RETURN);
       break;
 
     case purchase:
@@ -486,19 +486,19 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
         dialogContent = Director.getInstance().getContext()
         .getString(R.string.billing_not_supported_message);
         map.put("Result", "Billing Unavailable");
-        handler.sendEmptyMessage(5);
+        handler.sendEmptyMessage(MSG_RESTORE_RETURN);
         break;
       case RESULT_ITEM_UNAVAILABLE:
         dialogContent = Director.getInstance().getContext()
         .getString(R.string.str_purchasUnavailable);
         map.put("Result", "Other");
-        handler.sendEmptyMessage(5);
+        handler.sendEmptyMessage(MSG_RESTORE_RETURN);
         break;
       case RESULT_NETWORKERROR:
         dialogContent = Director.getInstance().getContext()
         .getString(R.string.str_networkclose);
         map.put("Result", "Other");
-        handler.sendEmptyMessage(5);
+        handler.sendEmptyMessage(MSG_RESTORE_RETURN);
         break;
       case RESULT_CANCELED:
         dialogContent = Director.getInstance().getContext()
@@ -559,7 +559,7 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
         dialogContent = Director.getInstance().getContext()
         .getString(R.string.str_notransactions);
       }
-      handler.sendEmptyMessage(5);
+      handler.sendEmptyMessage(MSG_RESTORE_RETURN);
     } else if(purchaseType == PurchaseType.purchase) {  // purchase
       Map<String, String> map = new HashMap<String, String>();
       map.put("Result", "Purchase OK");
