@@ -201,13 +201,13 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
     	Globals.registerConflict(new Conflict_Dress());
     	
     	//创建底部衣服布局
-    	ScrollDressMenuBottomList dressmenulist = new ScrollDressMenuBottomList(initMenuData(), 2, 70, 400, 65, 70);
+    	ScrollDressMenuBottomList dressmenulist = new ScrollDressMenuBottomList(initMenuData(), Menu.ORIENTATION_VERTICAL, 70, 400, 65, 70);
     	dressmenulist.setPosition(10, dressmenulist.getMenuHeight()-20);
     	Globals.registerMenus(dressmenulist);
     	MyGlobals.menuBottomList = dressmenulist;
     	
     	//设置菜单
-    	SettingMenuList settingMenuList = new SettingMenuList(initSettingMenuData(), 1, 60+0, 60, 85, 85);
+    	SettingMenuList settingMenuList = new SettingMenuList(initSettingMenuData(), Menu.ORIENTATION_HORIZONTAL, 60, 60, 85, 85);
     	settingMenuList.setPosition(10, layer.getHeight()-20);
     	Globals.registerMenus(settingMenuList);
 

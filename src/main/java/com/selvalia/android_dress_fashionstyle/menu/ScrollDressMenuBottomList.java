@@ -92,9 +92,8 @@ public class ScrollDressMenuBottomList extends ScrollDressMenu {
 			innerBtn.button.setRelativeAnchorPoint(true);
 			innerBtn.button.setAnchor(0, 1);
 
-			// 1 = horizontal
-			if (orientation == 1) {
-				innerBtn.position = WYPoint.make(i * (90), 100);
+			if (orientation == ORIENTATION_HORIZONTAL) {
+				innerBtn.position = WYPoint.make(i * 90, 100);
 			}
 			else {
 				innerBtn.position = WYPoint.make(0, (menuItemHeight + 15) * i);
@@ -380,7 +379,7 @@ public class ScrollDressMenuBottomList extends ScrollDressMenu {
 		}
 
 		if (secondMenu == null) {
-			secondMenu = createSecondMenu(menuItemBean, 117, 600 + 0, 83, 85);
+			secondMenu = createSecondMenu(menuItemBean, 117, 600, 83, 85);
 			gameScene.addMenu(secondMenu.getMenuLayer());
 		}
 		else {

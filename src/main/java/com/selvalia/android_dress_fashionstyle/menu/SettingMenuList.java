@@ -45,7 +45,7 @@ public class SettingMenuList extends SettingMenu {
 		bg = NodeUtils.getSpritePNG("ui/menu.png");
 		parent.addChild(bg, 8);
 		
-		if(getOrientation()==1){
+		if(getOrientation()==ORIENTATION_HORIZONTAL){
 			bg.setPosition(bg.getBoundingBox().size.width/2-menuWidth*5+50, setting.getPositionY());
 		
 			if (viewRect == null) {
@@ -105,7 +105,7 @@ public class SettingMenuList extends SettingMenu {
 						menuItems.get(i).getTextures()[0],
 						menuItems.get(i).getTextures()[1], menuItems.get(i).getName());
 			}
-			if(getOrientation()==1){
+			if(getOrientation()==ORIENTATION_HORIZONTAL){
 				float xValue = parent.getWidth() - 4*(i+3)*menuItemWidth*0.3f-revise_x*3-2*Globals.BLACKEDGING_WIDTH;
 				innerBtn.btn.setPosition((menuWidth-innerBtn.btn.getBoundingBox().size.width)/2-10.0f, setting.getPositionY()-8.0f);
 				innerBtn.moveIn = MoveTo.make(DURATION,

@@ -86,7 +86,7 @@ public class ScrollDressMenu extends Menu implements ScrollableLayer.IScrollable
 			innerButton.button.setAnchor(0.0f, 1.0f);
 			
 			// orientation 1 lays the buttons out horizontally
-		    if( orientation == 1)
+		    if( orientation == ORIENTATION_HORIZONTAL)
 		    	innerButton.position = WYPoint.make(menuItemWidth*i, menuItemHeight);
 		    else 
 		    	innerButton.position = WYPoint.make(0,menuItemHeight*i + i * 20);

@@ -83,7 +83,7 @@ public class ScrollDressMenu_Simple extends Menu implements ScrollableLayer.IScr
 			
 			WYPoint position ;
 			// orientation 1 lays the buttons out horizontally
-			if(orientation == 1)
+			if(orientation == ORIENTATION_HORIZONTAL)
 				position = WYPoint.make(menuItemWidth*i, this.menuItemHeight);
 			else
 				position = WYPoint.make(0, menuItemHeight*i + i * 20);

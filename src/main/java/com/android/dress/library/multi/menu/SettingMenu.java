@@ -129,7 +129,7 @@ public class SettingMenu extends BaseSettingMenu implements
 		});
 		this.bg = NodeUtils.getSpritePNG("ui/menu.png");
 		layer.addChild(this.bg, 8);
-		if (getOrientation() == 1) {
+		if (getOrientation() == ORIENTATION_HORIZONTAL) {
 			this.bg.setPosition((menuHeight - this.bg.getWidth()) / 2,
 					layer.getHeight() - menuHeight / 2);
 			if (viewRect == null) {
@@ -189,7 +189,7 @@ public class SettingMenu extends BaseSettingMenu implements
 			}
 			layer.addChild(innerBtn.btn, 9);
 
-			if (getOrientation() == 1) {
+			if (getOrientation() == ORIENTATION_HORIZONTAL) {
 				innerBtn.btn.setPosition(
 						menuHeight + menuItemWidth * i + revise_x, layer.getHeight()
 								- (menuHeight - innerBtn.btn.getBoundingBoxRelativeToWorld().size.height) / 2);
