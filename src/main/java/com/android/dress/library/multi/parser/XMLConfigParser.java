@@ -55,35 +55,35 @@ public class XMLConfigParser extends DefaultHandler {
 			tag = STR_MODEL;
 			model = new ModelBean(Boolean.parseBoolean(attributes
 					.getValue(STR_PURCHASE)), Float.parseFloat(attributes
-					.getValue(STR_X)) * 0.75f, Float.parseFloat(attributes
-					.getValue(STR_Y)) * 0.75f, attributes.getValue(STR_NAME));
-			model.setOffsetX(Float.parseFloat(attributes.getValue(STR_OFFSETX)) * 0.75f);
-			model.setOffsetY(Float.parseFloat(attributes.getValue(STR_OFFSETY)) * 0.75f);
+					.getValue(STR_X)) * Globals.COORD_SCALE, Float.parseFloat(attributes
+					.getValue(STR_Y)) * Globals.COORD_SCALE, attributes.getValue(STR_NAME));
+			model.setOffsetX(Float.parseFloat(attributes.getValue(STR_OFFSETX)) * Globals.COORD_SCALE);
+			model.setOffsetY(Float.parseFloat(attributes.getValue(STR_OFFSETY)) * Globals.COORD_SCALE);
 			defaultDress = new HashMap<String, int[]>();
 		} else if (localName.equals(STR_DATA)) {
 			model.setDataType(attributes.getValue(STR_TYPE));
 		} else if (localName.equals(STR_CHOOSEICON)) {
 			model.setChooseX(Float.parseFloat(attributes
-					.getValue(STR_X)) * 0.75f);
+					.getValue(STR_X)) * Globals.COORD_SCALE);
 			model.setChooseY(Float.parseFloat(attributes
-					.getValue(STR_Y)) * 0.75f);
+					.getValue(STR_Y)) * Globals.COORD_SCALE);
 		} else if (localName.equals(STR_DEFAULTDRESS)) {
 
 		} else if (localName.equals(STR_ITEM)) {
 			defaultDressType = attributes.getValue(STR_DRESSTYPE);
 		} else if (localName.equals(STR_RESTORE)) {
 			Globals.restoreButton = new RestoreBean();
-			Globals.restoreButton.setX(Float.parseFloat(attributes.getValue(STR_X)) * 0.75f);
-			Globals.restoreButton.setY(Float.parseFloat(attributes.getValue(STR_Y)) * 0.75f);
+			Globals.restoreButton.setX(Float.parseFloat(attributes.getValue(STR_X)) * Globals.COORD_SCALE);
+			Globals.restoreButton.setY(Float.parseFloat(attributes.getValue(STR_Y)) * Globals.COORD_SCALE);
 		} else if (localName.equals(STR_ATTACH)) {
 			tag = STR_ATTACH;
 			attach = new ModelBean();
 			attach.setX(Float.parseFloat(attributes
-					.getValue(STR_X)) * 0.75f);
+					.getValue(STR_X)) * Globals.COORD_SCALE);
 			attach.setY(Float.parseFloat(attributes
-					.getValue(STR_Y)) * 0.75f);
-			attach.setOffsetX(Float.parseFloat(attributes.getValue(STR_OFFSETX)) * 0.75f);
-			attach.setOffsetY(Float.parseFloat(attributes.getValue(STR_OFFSETY)) * 0.75f);
+					.getValue(STR_Y)) * Globals.COORD_SCALE);
+			attach.setOffsetX(Float.parseFloat(attributes.getValue(STR_OFFSETX)) * Globals.COORD_SCALE);
+			attach.setOffsetY(Float.parseFloat(attributes.getValue(STR_OFFSETY)) * Globals.COORD_SCALE);
 		}
 	}
 

@@ -284,12 +284,12 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
 
       Sprite sprite = NodeUtils.getSpriteTex(texture);
       if (info.category.equals("bg")) {
-        sprite.setPosition(t.position[0] * 0.75f, layer.getHeight()
-            - t.position[1] * 0.75f);
+        sprite.setPosition(t.position[0] * Globals.COORD_SCALE, layer.getHeight()
+            - t.position[1] * Globals.COORD_SCALE);
       } else {
-        sprite.setPosition(t.position[0] * 0.75f + Globals.COORD_OFFSET_X
+        sprite.setPosition(t.position[0] * Globals.COORD_SCALE + Globals.COORD_OFFSET_X
             + this.model.getOffsetX(), layer.getHeight() - Globals.COORD_OFFSET_Y
-            - t.position[1] * 0.75f - this.model.getOffsetY());
+            - t.position[1] * Globals.COORD_SCALE - this.model.getOffsetY());
       }
       sprite.setZOrder(t.order);
       if (info.category != null && dressTag.get(info.category) != null) {
