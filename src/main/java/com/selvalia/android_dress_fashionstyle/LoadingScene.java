@@ -10,6 +10,7 @@ import com.android.dress.library.multi.bean.MenuItemBean;
 import com.android.dress.library.multi.bean.ModelBean;
 import com.android.dress.library.multi.conflict.Conflict_Dress;
 import com.android.dress.library.multi.lock.Lock_HalfAndHalf;
+import com.android.dress.library.multi.menu.BaseSettingMenu;
 import com.android.dress.library.multi.menu.Menu;
 import com.android.dress.library.multi.parser.JSONParser;
 import com.android.dress.library.multi.parser.XMLConfigParser;
@@ -81,7 +82,7 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
 				for(ModelBean m : Globals.models)
 				{
 					Map<String, List<DressItemInfoWrapper>> info = null;
-					if(m.getDataType().equals("json"))
+					if(m.getDataType().equals(ModelBean.DATATYPE_JSON))
 					{
 						info = parserJson(m.getData());
 						Set<String> keySet = info.keySet();
@@ -109,7 +110,7 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
 							}
 						}
 					}
-					else if(m.getDataType().equals("xml"))
+					else if(m.getDataType().equals(ModelBean.DATATYPE_XML))
 					{
 						// xml 数据不加载
 					}
@@ -227,9 +228,9 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
     private List<MenuItemBean> initSettingMenuData()
     {
     	List<MenuItemBean> items = new ArrayList<MenuItemBean>();
-    	items.add(new MenuItemBean(1, "email", new String[]{"ui/email.png", "ui/email.png"}));
-    	items.add(new MenuItemBean(2, "music", new String[]{"ui/sound_on.png", "ui/sound_off.png"}));
-    	items.add(new MenuItemBean(3, "reset", new String[]{"ui/reset.png", "ui/reset.png"}));
+    	items.add(new MenuItemBean(1, BaseSettingMenu.STR_EMAIL, new String[]{"ui/email.png", "ui/email.png"}));
+    	items.add(new MenuItemBean(2, BaseSettingMenu.STR_MUSIC, new String[]{"ui/sound_on.png", "ui/sound_off.png"}));
+    	items.add(new MenuItemBean(3, BaseSettingMenu.STR_RESET, new String[]{"ui/reset.png", "ui/reset.png"}));
     	return items;
     }
 

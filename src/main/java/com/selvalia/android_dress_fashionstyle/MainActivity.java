@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements Director.IDirectorLifecycl
 		Globals.setMorePageTitle(R.drawable.more_games_logo);
 		 
 		//register receiver
-		IntentFilter filter = new IntentFilter("com.android.dress.library.multi") ;
+		IntentFilter filter = new IntentFilter(Globals.STR_BROADCAST) ;
 		receiver = new Receiver();
 		this.registerReceiver(receiver, filter, Manifest.permission.C2D_MESSAGE, null);
 		
@@ -164,10 +164,10 @@ public class MainActivity extends Activity implements Director.IDirectorLifecycl
 		@Override
 		public void onReceive(final Context context, final Intent intent)
 		{
-			int broadType = intent.getIntExtra("broadcastType" , -1) ;
+			int broadType = intent.getIntExtra(Globals.STR_BROADCAST_TYPE , -1) ;
 			if(broadType == Globals.BROADCAST_SHARED)
 			{
-		        String filePath = intent.getStringExtra("filePath") ;
+		        String filePath = intent.getStringExtra(Globals.STR_FILEPATH) ;
 		        File copyFile = new File(filePath) ;
 		        Intent share = new Intent(Intent.ACTION_SEND);
 		        share.setType("image/*");

@@ -27,7 +27,7 @@ public class SettingMenuList extends SettingMenu {
 	
 	@Override
 	protected void addSettingMenu(MyLayer parent) {
-		setting = this.createButton("ui/setting_1.png", "setting");
+		setting = this.createButton("ui/setting_1.png", STR_SETTING);
 		setting.setPosition(0.f, parent.getHeight()+4*3);
 		parent.addChild(setting, 20);
 	}
@@ -94,7 +94,7 @@ public class SettingMenuList extends SettingMenu {
 		for (int i = 0; i < menuItems.size(); ++i) {
 			
 			InnerButton innerBtn = null;
-			if (menuItems.get(i).getName().equals("music")) {
+			if (menuItems.get(i).getName().equals(STR_MUSIC)) {
 				if (Globals.musicOn)
 					innerBtn = new InnerButton(menuItems.get(i).getTextures()[0], menuItems.get(i).getName());
 				else

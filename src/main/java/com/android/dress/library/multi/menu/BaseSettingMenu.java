@@ -32,7 +32,7 @@ public abstract class BaseSettingMenu extends Menu {
       //防止双击
 		if((currentClickTime - lastClickTime) >= 1800){
 			lastClickTime = currentClickTime;
-			if(name.equals("back")){//返回
+			if(name.equals(STR_BACK)){//返回
 				gameScene.onFinish();
 			}else if(STR_RESET.equals(name)){//重置
 				gameScene.onReset();
@@ -49,7 +49,7 @@ public abstract class BaseSettingMenu extends Menu {
 	protected void turnMusic(){
 		MenuItemBean menuItem =null;
 		for(MenuItemBean i:menuItems){
-			if(i.getName().equals("music")){
+			if(i.getName().equals(STR_MUSIC)){
 				menuItem=i;
 				break;
 			}

@@ -103,7 +103,7 @@ public class ScrollDressMenu extends Menu implements ScrollableLayer.IScrollable
 	}
 	
 	private void addControlBtn(MyLayer menuLayer){
-		controlBtn =  createButton("ui/bag.png","dressButton");
+		controlBtn =  createButton("ui/bag.png",STR_BUTTONNAME);
 		controlBtn.setPosition(-20,controlBtn.getBoundingBoxRelativeToWorld().size.height-20);
 		menuLayer.addChild(controlBtn,10);
 		

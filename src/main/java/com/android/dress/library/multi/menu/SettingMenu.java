@@ -174,7 +174,7 @@ public class SettingMenu extends BaseSettingMenu implements
 		bg.setClipRect(viewRect, false);
 		InnerButton innerBtn;
 		for (int i = 0; i < menuItems.size(); i++) {
-			if (menuItems.get(i).getName().equals("music")) {
+			if (menuItems.get(i).getName().equals(STR_MUSIC)) {
 				if (Globals.musicOn) {
 					innerBtn = new InnerButton(menuItems.get(i).getTextures()[0],
 							menuItems.get(i).getName());

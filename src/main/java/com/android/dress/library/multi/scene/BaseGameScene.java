@@ -296,9 +296,9 @@ public abstract class BaseGameScene extends Scene {
 										int which) {
 										int choice = choiceLis.getWhich();
 										if (choice==0) {
-											Intent intent = new Intent("com.android.dress.library.multi");
-							                intent.putExtra("broadcastType", Globals.BROADCAST_SHARED);
-							                intent.putExtra("filePath", snapFile.getPath());
+											Intent intent = new Intent(Globals.STR_BROADCAST);
+							                intent.putExtra(Globals.STR_BROADCAST_TYPE, Globals.BROADCAST_SHARED);
+							                intent.putExtra(Globals.STR_FILEPATH, snapFile.getPath());
 							                Director.getInstance().getContext().sendBroadcast(intent);
 										}else{
 											File destFile=new File(Globals.cacheDIR+"/"+String.format("dress-%s.png", System.nanoTime()));

@@ -40,7 +40,7 @@ public class ChooseScene_page extends BaseChooseScene implements PageControl.IPa
         // add restore button
         if (Globals.restoreButton != null) {
             Button restore = Button.make(NodeUtils.getSpritePNG(Globals.restoreButton.getImages()[0]), null, null, null,
-                    new TargetSelector(this, "onClick(String)", new String[] { "restore" }));
+                    new TargetSelector(this, "onClick(String)", new String[] { STR_RESOTRE }));
             restore.setScale(Globals.RES_SCALE);
             restore.setRelativeAnchorPoint(true);
             restore.setAnchor(0, 1);
@@ -106,7 +106,7 @@ public class ChooseScene_page extends BaseChooseScene implements PageControl.IPa
         }else if (tag.equals(STR_RIGHT)) {
             //更新pageControl到下一页
             pageControl.gotoPage(pagePointer+1, 0.5f);
-        }else if(tag.equals("restore")){
+        }else if(tag.equals(STR_RESOTRE)){
         	purchaseType = PurchaseType.restore;
 			handler.sendEmptyMessage(MSG_RESTORE);
         }
