@@ -55,8 +55,7 @@ public class ScrollDressMenuBottomList extends ScrollDressMenu {
 		menuLayer.addChild(bg, 10);
 
 		scrollLayer = ScrollableLayer.make();
-		final MenuLayer layer = (MenuLayer) menuLayer;
-		layer.scrollLayer = scrollLayer;
+		menuLayer.scrollLayer = scrollLayer;
 		scrollLayer.setContentSize(this.menuWidth, this.menuHeight);
 		scrollLayer.setRelativeAnchorPoint(true);
 		scrollLayer.setAnchor(0, 1);
@@ -115,7 +114,7 @@ public class ScrollDressMenuBottomList extends ScrollDressMenu {
 	@Override
 	public void onClick(String object) {
 		float offsety = menuHeight / 2;
-		if (object.toString().equals("bottom")) {
+		if (object.equals("bottom")) {
 			offsety = Math.min(offsety, scrollLayer.getScrollExtent().height - scrollLayer.getBoundingBox().size.height);
 			scrollLayer.setOffsetY(scrollLayer.getOffsetY() + offsety);
 		}

@@ -175,7 +175,7 @@ public class ScrollMenuList extends ScrollMenu {
 	@Override
 	public void onClick(String object) {
 		float offsety = height / 2.0F;
-		if (object.toString().equals("bottom")) {
+		if (object.equals("bottom")) {
 			offsety = Math.min(offsety, scrollLayer.getScrollExtent().height - scrollLayer.getBoundingBox().size.height);
 			scrollLayer.setOffsetY(scrollLayer.getOffsetY() + offsety);
 		}

@@ -151,7 +151,7 @@ public class ScrollMenu implements ScrollableLayer.IScrollableLayerCallback {
     //滚动按钮Click事件
 	public void onClick(String type){
 		float offsety = height /2;
-		if(type.toString().equals("bottom")){    //点击下方按钮
+		if(type.equals("bottom")){    //点击下方按钮
 			offsety = Math.min(offsety,  scrollLayer.getScrollExtent().height - scrollLayer.getBoundingBox().size.height);
 			scrollLayer.setOffsetY(scrollLayer.getOffsetY() +  offsety);
 		}else{                                //点击上方按钮

@@ -219,19 +219,19 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
             AlertDialog.Builder rBuilder ;
             switch (msg.what) {
                 case MSG_FINISH:
-                    AlertDialog.Builder builder = new AlertDialog.Builder((android.content.Context)Director.getInstance().getContext())
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Director.getInstance().getContext())
     
                     .setTitle(R.string.str_title_exit).setMessage(R.string.str_exit)
-                    .setPositiveButton(R.string.str_yes, new android.content.DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.str_yes, new DialogInterface.OnClickListener() {
                         
                         @Override
-                        public void onClick(android.content.DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             onFinish();
                         }
-                    }).setNegativeButton(R.string.str_no, new android.content.DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.str_no, new DialogInterface.OnClickListener() {
                         
                         @Override
-                        public void onClick(android.content.DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
                     
@@ -239,7 +239,7 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
                     dialog.show();
                     break;
                 case MSG_RESTORE:
-                    pDialog = new ProgressDialog((android.content.Context)Director.getInstance().getContext());
+                    pDialog = new ProgressDialog(Director.getInstance().getContext());
                     pDialog.setCancelable(false);
                     pDialog.setMessage(Director.getInstance().getContext().getResources().getString(R.string.str_wait));
                     dialog = pDialog;
@@ -247,10 +247,10 @@ public abstract class BaseChooseScene extends Scene implements Director.IDirecto
                     purchase.restore();
                     break;
                 case MSG_RESTORE_RETURN:
-                    rBuilder = new AlertDialog.Builder((android.content.Context)Director.getInstance().getContext()).setMessage(dialogContent);
-                    rBuilder.setNegativeButton(R.string.str_ok, new android.content.DialogInterface.OnClickListener() {
+                    rBuilder = new AlertDialog.Builder(Director.getInstance().getContext()).setMessage(dialogContent);
+                    rBuilder.setNegativeButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(android.content.DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     });
                     

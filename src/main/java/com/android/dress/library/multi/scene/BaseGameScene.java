@@ -92,7 +92,7 @@ public abstract class BaseGameScene extends Scene {
 	}
 
 	public void setDefaultByCategory(String category) {
-		int[] values = (int[]) model.getDefaultDress().get(category);
+		int[] values = model.getDefaultDress().get(category);
 		Integer tag = dressTag.get(category);
 		Node[] removeNodes = tag != null ? layer.getChildren(tag.intValue()) : null;
 		if (tag != null && removeNodes != null) {

@@ -68,7 +68,7 @@ public class GameScene_Animat extends GameScene {
     // default dress
     Iterator<Map.Entry<String, int[]>> iterator = model.getDefaultDress().entrySet().iterator();
     while (iterator.hasNext()) {
-      Map.Entry<String, int[]> entry = (Map.Entry<String, int[]>) iterator.next();
+      Map.Entry<String, int[]> entry = iterator.next();
       String key = entry.getKey();
       setDefaultByCategory(key);
     }
