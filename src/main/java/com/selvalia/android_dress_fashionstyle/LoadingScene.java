@@ -53,7 +53,6 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
 
 	public LoadingScene(String filePath)
 	{
-        Director.getInstance().getWindowSize();
 		layer = new BaseLayer();
         Director.getInstance().addLifecycleListener(this);
         addChild(layer);
@@ -198,7 +197,6 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
      */
     private void initGameData()
     {
-    	Director.getInstance().getWindowSize();
     	Globals.registerConflict(new Conflict_Dress());
     	
     	//创建底部衣服布局

@@ -37,8 +37,6 @@ public class ScrollMenuList extends ScrollMenu {
 
 	@Override
 	public MyLayer createScrollMenu() {
-		Director.getInstance().getWindowSize();
-
 		buttonList = new LinkedList<Sprite>();
 		menuLayer = new MyLayer();
 		menuLayer.setAnchor(0, 1);

@@ -366,9 +366,6 @@ public class GameScene extends BaseGameScene implements Director.IDirectorLifecy
     Globals.models.clear();
     Globals.conflicts.clear();
     Globals.dressInfo.clear();
-
-    for (MyLayer layer : menuLayers) {
-    }
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.wiyun.engine.actions.IntervalAction;
 import com.wiyun.engine.actions.RepeatForever;
 import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.nodes.Animation;
-import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 
@@ -50,7 +49,6 @@ public class GameScene_Animat extends GameScene {
   
   public GameScene_Animat(ModelBean model) {
     super(model);
-    Director.getInstance().getWindowSize();
   }
   
   /**
