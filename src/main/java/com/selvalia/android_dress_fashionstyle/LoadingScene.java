@@ -58,9 +58,9 @@ public class LoadingScene extends Scene implements PurchaseHandler, Director.IDi
         addChild(layer);
         purchase = new Purchase((Activity)Director.getInstance().getContext() , Globals.isDebug);
         purchase.register(this);
-        Texture2D textrue = Texture2D.makeJPG(filePath);
-        textrue.autoRelease();
-		Sprite bg = Sprite.make(textrue);
+        Texture2D texture = Texture2D.makeJPG(filePath);
+        texture.autoRelease();
+		Sprite bg = Sprite.make(texture);
         bg.setPosition(WYPoint.make(layer.getWidth() / 2, layer.getHeight() / 2));
         addChildToLayer(bg);
 

@@ -54,7 +54,7 @@ public class MoreGames extends Activity {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUseWideViewPort(true);
 		mWebView.loadUrl(moreGames());
-		mWebView.setWebViewClient(new VedioWebViewClient());
+		mWebView.setWebViewClient(new MoreGamesWebViewClient());
 	}
 	
 	@Override
@@ -113,10 +113,10 @@ public class MoreGames extends Activity {
 			String domain = appInfo.metaData.getString(STR_DOMAIN);
 			String model = Build.MODEL.replace(" ", "_");
 			String bundleID = this.getPackageName();
-			String pkn = bundleID.substring( bundleID.lastIndexOf(".")  + 1);
+			String appBundleId = bundleID.substring( bundleID.lastIndexOf(".")  + 1);
 			buffer.append(domain)
 					.append("/more/")
-					.append(pkn)
+					.append(appBundleId)
 					.append("/")
 					.append(getResources().getConfiguration().locale.getLanguage())
 					.append("/")
@@ -143,7 +143,7 @@ public class MoreGames extends Activity {
 	}
 	
 
-	private class VedioWebViewClient extends WebViewClient {
+	private class MoreGamesWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url != null) {

@@ -73,7 +73,7 @@ public class MoreGames extends Activity {
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);  //关键点
 		mWebView.loadUrl(moreGames());
-		mWebView.setWebViewClient(new VedioWebViewClient());		
+		mWebView.setWebViewClient(new MoreGamesWebViewClient());		
 	}
 	
 	@Override
@@ -143,7 +143,7 @@ public class MoreGames extends Activity {
 
 			String domain = ai.metaData.getString(STR_DOMAIN);
 			
-			String _europe = Build.MODEL.replace(" ", "_");
+			String _model = Build.MODEL.replace(" ", "_");
 			
 			String _bundleID = getPackageName();
 			String appBundleId = _bundleID.substring(_bundleID.lastIndexOf(".") + 1);
@@ -155,7 +155,7 @@ public class MoreGames extends Activity {
 			String Udid = UDID.getUDID(this);
 			
 			buffer.append(Udid).append("/?model=");
-			buffer.append(_europe).append("&sysVer=").append(Build.VERSION.RELEASE);
+			buffer.append(_model).append("&sysVer=").append(Build.VERSION.RELEASE);
 			buffer.append("&bundleVer=");
 			
 			PackageManager packageManager = getPackageManager();
@@ -171,7 +171,7 @@ public class MoreGames extends Activity {
 		return buffer.toString();
 	}
 	
-	private class VedioWebViewClient extends WebViewClient {
+	private class MoreGamesWebViewClient extends WebViewClient {
 
 		@Override 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {

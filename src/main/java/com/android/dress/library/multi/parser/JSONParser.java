@@ -72,8 +72,8 @@ public class JSONParser extends Parser<JsonReader> {
 			} else if (name.equals("componentid")) {
 				nodeInfo.id = parser.nextInt();
 			} else if (name.equals("hsv")) {
-				String strA = parser.nextString();
-				String[] hsbArray = strA.split(",");
+				String hsv = parser.nextString();
+				String[] hsbArray = hsv.split(",");
 				nodeInfo.hue = Integer.parseInt(hsbArray[0]);
 				nodeInfo.saturation = Integer.parseInt(hsbArray[1]);
 				nodeInfo.brightness = Integer.parseInt(hsbArray[2]);

@@ -347,17 +347,17 @@ public abstract class BaseGameScene extends Scene {
 					break;
 					
 				case MSG_PICTURE_FAILD:
-					AlertDialog.Builder builder_picture_secc = new AlertDialog.Builder(
+					AlertDialog.Builder builder_picture_failed = new AlertDialog.Builder(
 							Director.getInstance().getContext())
 							.setMessage(
 									R.string.str_SavedFailed);
-					builder_picture_secc.setPositiveButton(R.string.str_ok,
+					builder_picture_failed.setPositiveButton(R.string.str_ok,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
 								}
 							});
-					dialog = builder_picture_secc.create();
+					dialog = builder_picture_failed.create();
 					dialog.show();
 					break;	
 				default:

@@ -75,8 +75,8 @@ public class ChooseScene_page extends BaseChooseScene implements PageControl.IPa
             Texture2D tex2 = Texture2D.makePNG(m.getChooseIMG()[1]);
             tex2.loadTexture();
             tex2.autoRelease();
-            Sprite modle=Sprite.make(tex1);
-            pageControl.addPage(modle);
+            Sprite modelSprite=Sprite.make(tex1);
+            pageControl.addPage(modelSprite);
         }
         //添加PageControl到场景
         addChild(pageControl, 2);

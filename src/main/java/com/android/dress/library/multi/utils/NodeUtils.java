@@ -15,32 +15,32 @@ public class NodeUtils {
 		return getSpriteTex(getTextureJPG(file));
 	}
 	
-	public static  Sprite getSpriteTex(Texture2D textrue) {
+	public static  Sprite getSpriteTex(Texture2D texture) {
 		
-		Sprite toturn = Sprite.make(textrue);
+		Sprite sprite = Sprite.make(texture);
 
-		toturn.setAnchor(0f, 1f);
-		toturn.setRelativeAnchorPoint(true);
-		return toturn;
+		sprite.setAnchor(0f, 1f);
+		sprite.setRelativeAnchorPoint(true);
+		return sprite;
 	}
 
 	public static Texture2D getTexturePNG(String file) {
 
-		Texture2D textrue=Texture2D.makePNG(file);
-		textrue.autoRelease();
-		return textrue;
+		Texture2D texture=Texture2D.makePNG(file);
+		texture.autoRelease();
+		return texture;
 	}
 	
 	public static Texture2D getTextureJPG(String file) {
-		Texture2D textrue=Texture2D.makeJPG(file);
-		textrue.autoRelease();
-		return textrue;
+		Texture2D texture=Texture2D.makeJPG(file);
+		texture.autoRelease();
+		return texture;
 	}
 	
 	
 	
 	
-	public static Texture2D applyHSB(Texture2D textrue,int hue,int sat,int bri){
+	public static Texture2D applyHSB(Texture2D texture,int hue,int sat,int bri){
 		ColorMatrix colorMatrix = ColorMatrix.make();
 		
 		HSBUtils.adjustHue(colorMatrix, hue);
@@ -50,10 +50,10 @@ public class NodeUtils {
 		HSBUtils.adjustBrightness(colorMatrix, bri);
 		
 		ColorMatrixColorFilter colorMatrixFilter = ColorMatrixColorFilter.make(colorMatrix);
-		textrue.autoRelease();
-		textrue.setColorFilter(colorMatrixFilter);
-		textrue.applyFilter();
-		return textrue;
+		texture.autoRelease();
+		texture.setColorFilter(colorMatrixFilter);
+		texture.applyFilter();
+		return texture;
 	}
 	
 	
