@@ -32,6 +32,9 @@ public class DressUpTest extends GameTestBase {
 		for (Node n : Game.scrollLayer(game.categories()).getChildren()) {
 			if (n instanceof Sprite) {
 				assertEquals(Game.texture(n), Game.texture(n).equals("ui/top.png"), n.isVisible());
+				if (n.isVisible()) {
+					assertEquals(Game.button(game.categories(), "ui/top_s.png").getPositionY(), n.getPositionY(), 0.01f);
+				}
 			}
 		}
 

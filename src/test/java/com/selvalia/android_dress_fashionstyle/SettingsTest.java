@@ -69,7 +69,7 @@ public class SettingsTest extends GameTestBase {
 
 	@Test
 	public void resetAsksThenPutsTheDefaultOutfitBack() {
-		// the item list shows the backgrounds from the start
+		game.category("bg");
 		game.item("bg", "bg2");
 		Game.sleep(TAP_GAP);
 		Game.tap(game.settings(), "ui/reset.png");

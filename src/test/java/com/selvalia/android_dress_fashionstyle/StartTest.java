@@ -40,9 +40,8 @@ public class StartTest extends GameTestBase {
 			categories += n instanceof Button ? 1 : 0;
 		}
 		assertEquals(10, categories);
-		// the item list starts on the last category, bg
-		assertEquals(Arrays.asList("icon_lists/girl/icon_bg/bg1.png", "icon_lists/girl/icon_bg/bg2.png",
-				"icon_lists/girl/icon_bg/bg3.png", "icon_lists/girl/icon_bg/bg4.png"), game.itemImages());
+		// the item list starts on the last category, hair
+		assertEquals(Arrays.asList("icon_lists/girl/icon_hair/hair1.png", "icon_lists/girl/icon_hair/hair2.png"), game.itemImages());
 		Game.button(game.settings(), "ui/setting_1.png");
 		Game.button(game.scene.layer, "ui/restore_iap.png");
 		int edges = 0;
